@@ -1,0 +1,10 @@
+// Stand-in for the WiSdk advertising SDK: init does nothing.
+package com.ku.form;
+
+import android.app.Activity;
+
+public class WiSdk {
+
+	public static void init(Activity activity, String gameId, String softwareId) {
+	}
+}
