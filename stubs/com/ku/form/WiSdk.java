@@ -1,4 +1,4 @@
-// Stand-in for the WiSdk advertising SDK: init does nothing.
+// Stand-in for the WiSdk SDK that CmgameBilling initialises at start: init does nothing.
 package com.ku.form;
 
 import android.app.Activity;
