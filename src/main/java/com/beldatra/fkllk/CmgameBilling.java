@@ -82,10 +82,10 @@ public class CmgameBilling {
     {
 
         String sTel="xxxxxxxx";
-        // The default text comes back only when the lookup throws or the String cast fails with
-        // ClassCastException. The exception is printed and swallowed.
+        // The default text comes back only when the lookup throws. The exception is printed and
+        // swallowed.
         try {
-            sTel= (String) new Billing()
+            sTel= new Billing()
                     .getBillingInitParams(getThis()).get("tel");
 
         } catch (Exception e) {
@@ -196,8 +196,7 @@ public class CmgameBilling {
         AnalyticsConfig.setChannel(Billing.getCustomerId(getThis()).replace("-", ""));
 
         /** 计费服务初始化 **/
-        BillingAbstract billingAbstract = new Billing();
-        billingAbstract.init(this.getThis(), this.handler);
+        new Billing().init(this.getThis(), this.handler);
 
     }
 
@@ -233,7 +232,7 @@ public class CmgameBilling {
         // The phone lookup is only logged. A failure here does not stop the popup billing below,
         // which always uses BILLING_NAME_JB.
         try {
-            Log.i("InitParam:", (String)new Billing()
+            Log.i("InitParam:", new Billing()
                     .getBillingInitParams(getThis()).get("tel"));
         } catch (Exception e) {
             Log.e("InitParam:", "参数不存在");
@@ -281,7 +280,6 @@ public class CmgameBilling {
 
     /** 计费成功后在GL线程中调用C++层对应的函数 */
     private void billingSuccess(final String billingname, Message msg) {
-        int code = msg.arg1;
         if (billingname.equals(BILLING_NAME_JS)) {
             mGLSurfaceView.queueEvent(new Runnable() {
                 public void run() {
@@ -446,15 +444,15 @@ public class CmgameBilling {
      * */
     public boolean isDisplayFirstTopUp(){
 
-        int type = (int)new Billing().getBillingType(this.act);
+        int type = new Billing().getBillingType(this.act);
 
         // Returns true only when the billing type is 9 (BILLING_QD) and getProviders returns
         // exactly "1". Any other value, null included, gives false.
         if (type == BILLING_QD){
 
-            String strStauts = BillingUtils.getProviders(this.act);
+            String provider = BillingUtils.getProviders(this.act);
 
-            if ("1".equals(strStauts)){
+            if ("1".equals(provider)){
                 return true;
             }
         }
@@ -537,7 +535,7 @@ public class CmgameBilling {
     }
 
     public int getBillingType() {
-        return ((Billing)new Billing()).getBillingType(this.act);
+        return new Billing().getBillingType(this.act);
     }
 
     /**
