@@ -15,7 +15,7 @@ public abstract class PayService {
 
 	/** 按计费点map（"number"为计费代码，"score"为分值）发起支付，结果发给handlerAbstract **/
 	public abstract void pay(Context context, String id, String order, Map<String, String> map,
-			String payNumer, HandlerAbstract handlerAbstract, Object view, ProgressDialog dialog);
+			String payNumber, HandlerAbstract handlerAbstract, Object view, ProgressDialog dialog);
 
 	public abstract boolean isShowProgressDialog();
 

@@ -35,25 +35,24 @@ public class UniPayOutLineServiceImpl extends PayService{
 
 	@Override
 	public void pay(final Context context, final String id, final String order, final Map<String, String> map,
-			String payNumer, final HandlerAbstract handlerAbstract, final Object view, final ProgressDialog dialog) {
+			String payNumber, final HandlerAbstract handlerAbstract, final Object view, final ProgressDialog dialog) {
 		final String code = map.get("number");
-		Utils instances = Utils.getInstances();
 
 		Utils.UnipayPayResultListener listener = new Utils.UnipayPayResultListener() {
 			private Map<String, Object> getMessageObj(int info) {
-				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("node_name", id);
-				map.put("view_name", view);
-				map.put("ProgressDialog", dialog);
-				map.put("mok_order_id", order);
+				Map<String, Object> messageObj = new HashMap<String, Object>();
+				messageObj.put("node_name", id);
+				messageObj.put("view_name", view);
+				messageObj.put("ProgressDialog", dialog);
+				messageObj.put("mok_order_id", order);
 				
 				try {
-					map.put("mok_order_status", String.valueOf(info));
+					messageObj.put("mok_order_status", String.valueOf(info));
 				}
 				catch (Exception e) {
 				}
 				
-				return map;
+				return messageObj;
 			}
 			
 			private void sendToTarget(int arg1, int what) {
@@ -63,8 +62,7 @@ public class UniPayOutLineServiceImpl extends PayService{
 				
 				// The caller's map must hold a numeric "score"; otherwise this throws and no
 				// result message is sent.
-				int score=Integer.valueOf(map.get("score"));
-				msg.arg1=score;
+				msg.arg1=Integer.valueOf(map.get("score"));
 				msg.sendToTarget();
 			}
 			
@@ -89,7 +87,7 @@ public class UniPayOutLineServiceImpl extends PayService{
 			}
 		};
 		OBilling.startBilling(context);
-		instances.pay(context, code, listener);
+		Utils.getInstances().pay(context, code, listener);
 	}
 
 	@Override
