@@ -68,8 +68,6 @@ public class CmgameBillingTest {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
     }
 
-    // The jobs
-
     @Test
     public void startSetsUpAnalyticsAndBilling() {
         assertSame(activity, billing.getThis());
@@ -158,8 +156,6 @@ public class CmgameBillingTest {
         assertFalse(Utils.getInstances().paused);
         controller.pause().stop().destroy();
     }
-
-    // The rules the jobs rest on
 
     @Test
     public void eachBillingPointReachesItsOwnCallbacks() throws Exception {
